@@ -12,8 +12,10 @@ import java.util.UUID;
 
 public class WebUploader {
     private HttpServer server;
+    private File uploadDir;
 
     public void start(File uploadDir, int port) {
+        this.uploadDir = uploadDir;
         try {
             if (!uploadDir.exists()) uploadDir.mkdirs();
 
@@ -49,7 +51,7 @@ public class WebUploader {
         }
 
         String extension = contentType.contains("png") ? ".png" : ".jpg";
-        File uploaded = new File("plugins/ImageToPainting/uploads", UUID.randomUUID() + extension);
+        File uploaded = new File(uploadDir, UUID.randomUUID() + extension);
 
         Files.write(uploaded.toPath(), data);
 

@@ -1,0 +1,6 @@
+// Stand-in for the server API's chat colours.
+package org.bukkit;
+
+public final class ChatColor {
+    public static final String GREEN = "\u00a7a", RED = "\u00a7c", YELLOW = "\u00a7e", GRAY = "\u00a77";
+}

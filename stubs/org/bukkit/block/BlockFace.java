@@ -1,0 +1,6 @@
+// Stand-in for the server API's block faces.
+package org.bukkit.block;
+
+public enum BlockFace {
+    NORTH, EAST, SOUTH, WEST, UP
+}
