@@ -1,5 +1,5 @@
-// Stand-in for the server: it runs the plug-in, each console line an op player's command, and at
-// the end of input disables it, draws each map to maps/map_<id>.png and lists the item frames.
+// Stand-in for the server: main runs the plug-in, each console line an op player's command, and
+// at the end draws each map to maps/map_<id>.png and lists the item frames.
 package org.bukkit;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public final class Bukkit {
         return maps.get(maps.size() - 1);
     }
 
-    // The server is its own scheduler: the tasks run on its main thread
+    // The server is its own scheduler
     public static Bukkit getScheduler() {
         return new Bukkit();
     }
@@ -55,12 +55,15 @@ public final class Bukkit {
         var before = Thread.getAllStackTraces().keySet();
         String[] words = line.trim().replaceFirst("^/", "").split(" +");
         Command command = commands.get(words[0]);
-        if (command == null) sender.sendMessage("Unknown command.");
-        else command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (!thread.isDaemon() && !before.contains(thread)) thread.join();
+        try {
+            command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (!thread.isDaemon() && !before.contains(thread)) thread.join();
+            }
+            for (Runnable task; (task = tasks.poll()) != null; ) task.run();
+        } catch (RuntimeException e) {
+            sender.sendMessage(command == null ? "Unknown command." : "An internal error occurred: " + e);
         }
-        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
     }
 
     public static void main(String[] args) throws Exception {
