@@ -1,5 +1,4 @@
-// Stand-in for the server: main runs the plug-in, each console line an op player's command, and
-// at the end draws each map to maps/map_<id>.png and lists the item frames.
+// Stand-in for the server: main runs the plug-in, each console line an op player's command.
 package org.bukkit;
 
 import java.io.File;
@@ -32,7 +31,6 @@ public final class Bukkit {
         return maps.get(maps.size() - 1);
     }
 
-    // The server is its own scheduler
     public static Bukkit getScheduler() {
         return new Bukkit();
     }

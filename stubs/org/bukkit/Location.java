@@ -27,7 +27,7 @@ public class Location {
     }
 
     public Block getBlock() {
-        return new Block(clone());
+        return new Block(this);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class Player extends CommandSender {
     }
 
     public Location getLocation() {
-        return location.clone();
+        return location;
     }
 
     public PlayerInventory getInventory() {
