@@ -40,8 +40,14 @@ public class ImageMapCommand implements CommandExecutor {
         }
 
         final String source = args[0];
-        final int gridW = args.length >= 2 ? Integer.parseInt(args[1]) : 1;
-        final int gridH = args.length >= 3 ? Integer.parseInt(args[2]) : 1;
+        final int gridW, gridH;
+        try {
+            gridW = args.length >= 2 ? Integer.parseInt(args[1]) : 1;
+            gridH = args.length >= 3 ? Integer.parseInt(args[2]) : 1;
+        } catch (NumberFormatException e) {
+            player.sendMessage(ChatColor.YELLOW + "Usage: /imagetomap <url|filename> [gridWidth] [gridHeight]");
+            return true;
+        }
 
         player.sendMessage(ChatColor.GRAY + "Processing image, please wait...");
 

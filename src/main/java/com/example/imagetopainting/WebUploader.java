@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.UUID;
@@ -19,7 +20,7 @@ public class WebUploader {
         try {
             if (!uploadDir.exists()) uploadDir.mkdirs();
 
-            server = HttpServer.create(new InetSocketAddress(port), 0);
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             server.createContext("/", this::handleUpload);
             server.setExecutor(null); // default executor
             server.start();
@@ -38,9 +39,6 @@ public class WebUploader {
         }
 
         Headers headers = exchange.getRequestHeaders();
-        int contentLength = Integer.parseInt(headers.getFirst("Content-length"));
-
-        byte[] data = exchange.getRequestBody().readNBytes(contentLength);
         String contentType = headers.getFirst("Content-Type");
 
         if (!contentType.contains("image/png") && !contentType.contains("image/jpeg")) {
@@ -53,7 +51,7 @@ public class WebUploader {
         String extension = contentType.contains("png") ? ".png" : ".jpg";
         File uploaded = new File(uploadDir, UUID.randomUUID() + extension);
 
-        Files.write(uploaded.toPath(), data);
+        Files.copy(exchange.getRequestBody(), uploaded.toPath());
 
         String response = "<h2>Upload successful!</h2>Saved as: " + uploaded.getName();
         exchange.sendResponseHeaders(200, response.length());

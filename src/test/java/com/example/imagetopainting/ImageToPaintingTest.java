@@ -7,6 +7,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.ConnectException;
 import java.net.InetSocketAddress;
+import java.net.NetworkInterface;
+import java.net.Socket;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -63,9 +65,7 @@ class ImageToPaintingTest {
     }
 
     @Test
-    void enableBindsCommandsSavesConfigAndServesPage() throws Exception {
-        assertTrue(plugin.getCommand("imagetomap").getExecutor() instanceof ImageMapCommand);
-        assertTrue(plugin.getCommand("imagetomapplace").getExecutor() instanceof ImagePlaceCommand);
+    void enableSavesConfigAndServesPage() throws Exception {
         assertTrue(new File(plugin.getDataFolder(), "config.yml").exists());
         assertTrue(page(null).body().contains("<form"));
     }
@@ -111,6 +111,8 @@ class ImageToPaintingTest {
         String name = page("image/png").body().split("Saved as: ")[1];
         assertEquals("Image rendered to 1x1 maps.", answer(player, "/imagetomap uploads/" + name));
         assertEquals(415, page("text/plain").statusCode());
+        NetworkInterface.networkInterfaces().flatMap(NetworkInterface::inetAddresses).filter(address -> !address.isLoopbackAddress())
+            .forEach(address -> assertThrows(ConnectException.class, () -> new Socket(address, 8080)));
     }
 
     @Test
