@@ -67,11 +67,10 @@ public class ImageMapCommand implements CommandExecutor {
                     image = ImageIO.read(file);
                 }
 
-                final BufferedImage finalImage = image;
                 final String mapId = source.startsWith("http") ? String.valueOf(source.hashCode()) : source;
 
                 Bukkit.getScheduler().runTask(ImageToPainting.getInstance(), () ->
-                    renderer.renderToMaps(player, finalImage, gridW, gridH, mapId)
+                    renderer.renderToMaps(player, image, gridW, gridH, mapId)
                 );
 
             } catch (Exception e) {
